@@ -1,0 +1,26 @@
+package net.ixvavel.common.beans;
+
+import java.io.Serializable;
+
+/** A transaction's reply: its data and a message code. */
+public class JSResult implements Serializable {
+
+	private Object data;
+	private String messageCd;
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData(final Object data) {
+		this.data = data;
+	}
+
+	public String getMessageCd() {
+		return messageCd;
+	}
+
+	public void setMessageCd(final String messageCd) {
+		this.messageCd = messageCd;
+	}
+}

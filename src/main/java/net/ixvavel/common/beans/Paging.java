@@ -1,0 +1,8 @@
+package net.ixvavel.common.beans;
+
+import java.io.Serializable;
+
+/** Paging of a list request. */
+public class Paging implements Serializable {
+
+}
