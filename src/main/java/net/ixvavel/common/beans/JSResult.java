@@ -8,16 +8,8 @@ public class JSResult implements Serializable {
 	private Object data;
 	private String messageCd;
 
-	public Object getData() {
-		return data;
-	}
-
 	public void setData(final Object data) {
 		this.data = data;
-	}
-
-	public String getMessageCd() {
-		return messageCd;
 	}
 
 	public void setMessageCd(final String messageCd) {

@@ -7,20 +7,12 @@ public class JSStoreResult extends JSResult {
 	private Boolean error;
 	private String errorMessage;
 
-	public Boolean getStored() {
-		return stored;
-	}
-
 	public void setStored(final Boolean stored) {
 		this.stored = stored;
 	}
 
 	public Boolean getError() {
 		return error;
-	}
-
-	public String getErrorMessage() {
-		return errorMessage;
 	}
 
 	/** Also marks the result as an error. */
