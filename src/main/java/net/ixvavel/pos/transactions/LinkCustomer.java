@@ -98,8 +98,7 @@ public class LinkCustomer extends AbstractJsonSqlTransaction {
 
 	/**
 	 * Looks up the record keyed by tenant, company, contact and customer. It inserts the record if
-	 * absent, otherwise updates it. On SQLException it returns the record as read, which is null
-	 * when none existed.
+	 * absent, otherwise updates it. On SQLException it returns null, so nothing is stored in CRS.
 	 */
 	@SuppressWarnings("unchecked")
   private CustomerMaster storeCustomerMasterIDLocal(Integer contactNo, Integer customerNo, final Connection c, final Cache cache) throws TransactException {
@@ -157,6 +156,7 @@ public class LinkCustomer extends AbstractJsonSqlTransaction {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			customerMasterDatabase = null;
 		}
 		return customerMasterDatabase;
 	}

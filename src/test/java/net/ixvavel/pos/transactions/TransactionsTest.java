@@ -117,6 +117,11 @@ public class TransactionsTest {
 		assertNull(reply.get("stored"));
 		assertEquals("1", query("SELECT COUNT(*) FROM customer_master WHERE contact_no = 10"));
 
+		String tooLong = "M".repeat(130);
+		reply = run("LinkCustomer", "'jsLinkedContact':{'contactNo':10,'customerNo':20,'crsCustomerId':'C1','masterCd':'" + tooLong + "'}");
+		assertEquals("Verlinkung wurde nicht angelegt", reply.get("errorMessage").getAsString());
+		assertNull(PlanetCrsServer.CRS_CUSTOMERS.get(tooLong));
+
 		reply = run("LinkCustomer", "'jsLinkedContact':{'customerNo':20,'crsCustomerId':'C1'}");
 		assertEquals("Verlinkung wurde nicht angelegt", reply.get("errorMessage").getAsString());
 		assertNull(reply.get("stored"));
