@@ -244,7 +244,7 @@ public class LoadCardsByCardNo extends AbstractJsonSqlTransaction {
 	    final Card card, final CardsUsage cardsUsage) throws TransactException {
 
 		CacheTable ctContact = cache.getCacheTable(Contact.class.getName());
-		CacheTable ctCustomerContractCondititon = cache.getCacheTable(CustomerContractCondition.class.getName());
+		CacheTable ctCustomerContractCondition = cache.getCacheTable(CustomerContractCondition.class.getName());
 
 		HashMap<Integer, JSContact> contactList = new HashMap<Integer, JSContact>();
 		PreparedStatement ps = null;
@@ -256,9 +256,9 @@ public class LoadCardsByCardNo extends AbstractJsonSqlTransaction {
 		try {
 
 			String sql = "SELECT " + ctContact.getColumnList("c") + ", " +
-			    ctCustomerContractCondititon.getColumnList("ccc") +
+			    ctCustomerContractCondition.getColumnList("ccc") +
 			    " FROM " + ctContact.getTableName() + " c " +
-			    " JOIN " + ctCustomerContractCondititon.getTableName() + " ccc " +
+			    " JOIN " + ctCustomerContractCondition.getTableName() + " ccc " +
 
 			    " ON c.tenant_no = ccc.tenant_no " +
 			    " AND c.contact_no = ccc.contact_no" +
@@ -284,7 +284,7 @@ public class LoadCardsByCardNo extends AbstractJsonSqlTransaction {
 				ccc = new CustomerContractCondition();
 				// rp continues after the contact columns, so this read depends on the SELECT
 				// listing contact columns before ccc columns.
-				rp = ctCustomerContractCondititon.getResult(ccc, r, rp);
+				rp = ctCustomerContractCondition.getResult(ccc, r, rp);
 
 				// Prepare JSContact
 				JSContact jsContact = contactList.get(c.getContactNo());
